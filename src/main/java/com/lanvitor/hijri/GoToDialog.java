@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Spinner;
 
+import com.lanvitor.hijri.adapter.SimpleHijriYearAdapter;
 import com.lanvitor.hijri.conversion.calendar.HijriCalendar;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package com.lanvitor.hijri;
+package com.lanvitor.hijri.adapter;
 
 import android.content.Context;
 import android.view.Gravity;
