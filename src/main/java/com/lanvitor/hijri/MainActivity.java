@@ -18,6 +18,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.crashlytics.android.Crashlytics;
+import com.lanvitor.hijri.fragment.ListOtherAppsFragment;
 import com.lanvitor.lib.adutils.PremiumUtil;
 import com.lanvitor.lib.adutils.UpgradePremiumWrapper;
 import com.lanvitor.lib.adutils.listener.UpgradePremiumListener;
@@ -114,6 +115,10 @@ public class MainActivity extends AppCompatActivity
                 break;
             case R.id.nav_dua:
                 uri = "market://details?id=com.lanvitor.dailyduas";
+                break;
+            case R.id.nav_other_apps:
+                getSupportFragmentManager().beginTransaction().addToBackStack(null)
+                        .replace(R.id.content_frame, new ListOtherAppsFragment()).commit();
                 break;
         }
         // Items without a store link leave uri null, so only the drawer closes.
