@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity
                         .replace(R.id.content_frame, new ListOtherAppsFragment()).commit();
                 break;
         }
-        // Items without a store link leave uri null, so only the drawer closes.
+        // Items without a store link leave uri null, so no store page opens.
         if (uri != null)
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
 
