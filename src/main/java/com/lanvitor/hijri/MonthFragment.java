@@ -61,7 +61,7 @@ public class MonthFragment extends Fragment {
         calendarView.init(start.getTime(), end.getTime());
 
         // Today is selected only when it falls inside the shown month.
-        if (start.before(new Date()) && end.after(new Date())) {
+        if (start.getTime().before(new Date()) && end.getTime().after(new Date())) {
             calendarView.selectDate(new Date());
         }
 

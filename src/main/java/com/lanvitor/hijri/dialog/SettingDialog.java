@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +23,8 @@ public class SettingDialog extends DialogFragment {
     private MonthPagerAdapter monthPagerAdapter;
     public SettingDialog() {}
     /**
-     * The adapter passed here is notified when the dialog closes. The no-argument constructor
-     * leaves it unset.
+     * The adapter passed here is notified when the dialog closes. The no-argument constructor,
+     * which the system uses when it recreates the dialog, leaves it to be taken from the pager.
      */
     public SettingDialog(MonthPagerAdapter monthPagerAdapter) {
         this.monthPagerAdapter = monthPagerAdapter;
@@ -67,6 +68,9 @@ public class SettingDialog extends DialogFragment {
                 // correction.
                 editor.commit();
                 getDialog().dismiss();
+                if (monthPagerAdapter == null)
+                    monthPagerAdapter = (MonthPagerAdapter) ((ViewPager) getActivity()
+                            .findViewById(R.id.monthPager)).getAdapter();
                 monthPagerAdapter.notifyDataSetChanged();
             }
         });

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,12 +40,14 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarFragmentTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private CalendarFragment fragment;
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         shadowOf(getMainLooper()).idle();
         fragment = (CalendarFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.hijriFragment);
@@ -95,6 +98,13 @@ public class CalendarFragmentTest {
         assertEquals(monthYear(new Date()), monthYear(month.getSelectedDate()));
         assertEquals(new SimpleDateFormat("d").format(new Date()),
                 new SimpleDateFormat("d").format(month.getSelectedDate()));
+
+        com.lanvitor.hijri.MonthFragment older = com.lanvitor.hijri.MonthFragment
+                .getInstance(new Date());
+        activity.getSupportFragmentManager().beginTransaction().add(older, null).commitNow();
+        month = (CalendarPickerView) older.getView().findViewById(R.id.calendar_view);
+        assertEquals(new SimpleDateFormat("d MMMM yyyy").format(new Date()),
+                new SimpleDateFormat("d MMMM yyyy").format(month.getSelectedDate()));
     }
 
     @Test
@@ -191,5 +201,21 @@ public class CalendarFragmentTest {
 
         fragment.updateCalendar(2027, Calendar.OCTOBER, 15);
         assertEquals("15 Jumada al-Awwal 1449", toolbar());
+
+        click(R.id.menu_setting, "TAG_SHOW_SETTING_DIALOG");
+        controller.recreate();
+        shadowOf(getMainLooper()).idle();
+        activity = controller.get();
+        fragment = (CalendarFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.hijriFragment);
+        fragment.updateCalendar(2027, Calendar.OCTOBER, 15);
+        dialog = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("TAG_SHOW_SETTING_DIALOG");
+        ((Spinner) dialog.getView().findViewById(R.id.spinnerAdjustDays)).setSelection(1);
+        shadowOf(getMainLooper()).idle();
+        dialog.getView().findViewById(R.id.btn_ok).performClick();
+        shadowOf(getMainLooper()).idle();
+        strip = (TextView) fragment.pagerTabStrip.getChildAt(1);
+        assertEquals("October 2027 / Rabi' al-Thani - Jumada al-Awwal 1449", strip.getText());
     }
 }
