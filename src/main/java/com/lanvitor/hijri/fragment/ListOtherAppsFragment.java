@@ -34,7 +34,7 @@ public class ListOtherAppsFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.design_menu_item_action_area,
+		View view = inflater.inflate(R.layout.other_apps_list,
 				container, false);
 
 		ListView otherAppsLv = (ListView) view.findViewById(com.lanvitor.lib.commonpages.R.id.other_apps_listview);
@@ -79,7 +79,7 @@ public class ListOtherAppsFragment extends Fragment {
         }
         
         AppsListAdapter adapter = new AppsListAdapter(getActivity(),
-        		R.layout.design_bottom_sheet_dialog, apps);
+        		R.layout.other_apps_item, apps);
 		otherAppsLv.setAdapter(adapter);
 		
 		otherAppsLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
