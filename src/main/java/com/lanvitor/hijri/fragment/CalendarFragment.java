@@ -38,8 +38,7 @@ import java.util.List;
  */
 public class CalendarFragment extends Fragment implements DatePickerDialog.OnDateSetListener {
     /**
-     * Pages run from -MONTH_NUMBER to +MONTH_NUMBER months, 25 in all. setCurrentItem(12) relies
-     * on this value being 12.
+     * Pages run from -MONTH_NUMBER to +MONTH_NUMBER months, 25 in all.
      */
     private final int MONTH_NUMBER = 12;
 
@@ -83,8 +82,9 @@ public class CalendarFragment extends Fragment implements DatePickerDialog.OnDat
 
         mFragmentAdapter = new MonthPagerAdapter(getActivity(), months, today.getTime());
         mPager.setAdapter(mFragmentAdapter);
-        // Index 12 is the offset-0 month in both orders, so the pager opens on the current month.
-        mPager.setCurrentItem(12);
+        // Index MONTH_NUMBER is the offset-0 month in both orders, so the pager opens on the
+        // current month.
+        mPager.setCurrentItem(MONTH_NUMBER);
         pagerTabStrip.setTabIndicatorColor(Color.WHITE);
         pagerTabStrip.setTextColor(Color.WHITE);
         mFragmentAdapter.notifyDataSetChanged();
@@ -184,7 +184,7 @@ public class CalendarFragment extends Fragment implements DatePickerDialog.OnDat
         // instead of today.
         mFragmentAdapter = new MonthPagerAdapter(getActivity(), months, highlighted.getTime());
         mPager.setAdapter(mFragmentAdapter);
-        mPager.setCurrentItem(12);
+        mPager.setCurrentItem(MONTH_NUMBER);
         mFragmentAdapter.notifyDataSetChanged();
     }
 
@@ -197,7 +197,7 @@ public class CalendarFragment extends Fragment implements DatePickerDialog.OnDat
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // today was set in onCreateView, which runs before this callback.
-        runningActivity = ((MainActivity) getActivity());
+        runningActivity = (MainActivity) getActivity();
         runningActivity.getToolbarDescription().setText(
                 HijriCalendar.getSummaryDay(today, getActivity()));
     }
