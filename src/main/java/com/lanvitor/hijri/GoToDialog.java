@@ -35,9 +35,9 @@ public class GoToDialog extends DialogFragment {
         List<Integer> hijriYearList = new ArrayList<Integer>();
         // The years offered are the previous, current and next Hijri year. Selection index 1 is
         // the current year.
-        hijriYearList.add(new Integer(hijriCalendar.getHijriYear() - 1));
-        hijriYearList.add(new Integer(hijriCalendar.getHijriYear()));
-        hijriYearList.add(new Integer(hijriCalendar.getHijriYear() + 1));
+        hijriYearList.add(hijriCalendar.getHijriYear() - 1);
+        hijriYearList.add(hijriCalendar.getHijriYear());
+        hijriYearList.add(hijriCalendar.getHijriYear() + 1);
 
         SimpleHijriYearAdapter dataAdapter = new SimpleHijriYearAdapter(getActivity(), android.R.layout.simple_spinner_item, hijriYearList);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

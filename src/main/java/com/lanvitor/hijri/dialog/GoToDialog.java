@@ -68,7 +68,7 @@ public class GoToDialog extends DialogFragment {
                         [specialDaySpinner.getSelectedItemPosition()].split(",");
                 int hijriMonth = Integer.parseInt(hijri[0]);
                 int hijriDay = Integer.parseInt(hijri[1]);
-                int hijriYear = ((Integer) hijriYearSpinner.getSelectedItem()).intValue();
+                int hijriYear = (Integer) hijriYearSpinner.getSelectedItem();
 
                 // Arguments go in the order day, month, year. The result is a Gregorian Calendar.
                 Calendar calendar = HijriCalendar.getGregoryFromHijri(hijriDay, hijriMonth,

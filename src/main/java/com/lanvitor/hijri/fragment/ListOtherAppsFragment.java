@@ -88,7 +88,7 @@ public class ListOtherAppsFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// Positions index the same list that was given to the adapter.
-				Uri appUri = Uri.parse(((AppDescriptor) apps.get(position)).getUrl());
+				Uri appUri = Uri.parse(apps.get(position).getUrl());
 				String packageName = appUri.toString().replace("market://details?id=", "");
 				boolean isAppInstalled = isPackageInstalled(packageName,
 						getActivity().getApplicationContext());
