@@ -21,14 +21,14 @@ public class MonthFragment extends Fragment {
     public MonthFragment(){}
 
     public static MonthFragment getInstance(Date date) {
-        MonthFragment sf = new MonthFragment();
+        MonthFragment fragment = new MonthFragment();
 
         Bundle args = new Bundle();
         // The key "milis" is spelled the same way in onCreate and must stay in step.
         args.putLong("milis", date.getTime());
-        sf.setArguments(args);
+        fragment.setArguments(args);
 
-        return sf;
+        return fragment;
     }
 
     @Override
